@@ -1,0 +1,34 @@
+package top.solvezo.boot.example;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+import top.solvezo.boot.api.util.IpInfoHelper;
+import top.solvezo.boot.core.annotation.RateLimiter;
+
+/**
+ * 示例接口：调用方的IP与所在省市，按IP限流
+ */
+@RestController
+public class IpController {
+
+    private final IpInfoHelper ipInfoHelper;
+
+    public IpController(IpInfoHelper ipInfoHelper) {
+        this.ipInfoHelper = ipInfoHelper;
+    }
+
+    @RateLimiter(ipLimit = true)
+    @GetMapping("/ip")
+    public Map<String, String> ip(HttpServletRequest request) {
+        Map<String, String> result = new LinkedHashMap<>(4);
+        result.put("ip", ipInfoHelper.getIp(request));
+        result.put("cityInfo", ipInfoHelper.getCityInfo(request));
+        return result;
+    }
+}
