@@ -4,6 +4,7 @@
 package top.solvezo.core.util;
 
 import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import cn.hutool.core.date.DateException;
@@ -33,7 +34,7 @@ public class RsDate {
      */
     public static Date parse(String dateStr, String format) {
         ParsePosition position = new ParsePosition(0);
-        java.text.SimpleDateFormat dateFormat = DateUtil.newSimpleFormat(format);
+        SimpleDateFormat dateFormat = DateUtil.newSimpleFormat(format);
         dateFormat.setLenient(false);
         Date date = dateFormat.parse(dateStr, position);
         if (date == null || position.getIndex() != dateStr.length()) {
