@@ -10,6 +10,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 import top.solvezo.boot.api.util.IpInfoHelper;
 import top.solvezo.boot.core.annotation.RateLimiter;
+import top.solvezo.boot.core.vo.IpInfo;
 
 /**
  * 示例接口：调用方的IP与所在省市，按IP限流
@@ -26,9 +27,10 @@ public class IpController {
     @RateLimiter(ipLimit = true)
     @GetMapping("/ip")
     public Map<String, String> ip(HttpServletRequest request) {
+        IpInfo ipInfo = ipInfoHelper.getInfo(request);
         Map<String, String> result = new LinkedHashMap<>(4);
-        result.put("ip", ipInfoHelper.getIp(request));
-        result.put("cityInfo", ipInfoHelper.getCityInfo(request));
+        result.put("ip", ipInfo.getIp());
+        result.put("cityInfo", ipInfo.getCityInfo());
         return result;
     }
 }
