@@ -18,4 +18,11 @@ public class RsReflect {
     public static Object getFieldValue(Object obj, Field field) {
         return ReflectUtil.getFieldValue(obj, field);
     }
+
+    /**
+     * 用无参构造方法实例化类
+     */
+    public static <T> T newInstance(Class<T> clazz) {
+        return ReflectUtil.newInstance(clazz);
+    }
 }

@@ -2,6 +2,7 @@ package top.solvezo.boot.base.util;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -133,7 +134,7 @@ public class QueryUtil {
 
         } else if (param.getCompareType() == CompareType.IN) {
 
-            predicate = field.in(value);
+            predicate = value instanceof Collection ? field.in((Collection<?>) value) : field.in(value);
         }
 
         return predicate;
@@ -153,7 +154,8 @@ public class QueryUtil {
         Map<String, Map<String, Object>> dataMap = new HashMap<>(16);
         if (params != null && !params.isEmpty()) {
             for (ParamEntity param : params) {
-                if (RsString.isBlank(param.getField()) || RsObject.isEmpty(param.getValue())) {
+                if (RsString.isBlank(param.getField()) || RsObject.isEmpty(param.getValue())
+                        && param.getCompareType() != CompareType.ISNULL && param.getCompareType() != CompareType.NOTNULL) {
                     continue;
                 }
                 if (param.getField().endsWith(OF_START) || param.getField().endsWith(OF_END)) {
@@ -164,7 +166,7 @@ public class QueryUtil {
                         suffix = OF_END;
                     }
                     if (RsString.isNotBlank(suffix)) {
-                        int i = param.getField().indexOf(suffix);
+                        int i = param.getField().lastIndexOf(suffix);
                         String fieldName = param.getField().substring(0, i);
                         if (dataMap.containsKey(fieldName)) {
                             Map<String, Object> fieldMap = dataMap.get(fieldName);
@@ -177,65 +179,67 @@ public class QueryUtil {
                         }
                     }
                 } else if (param.getField().endsWith("OfMore")) {
-                    int i = param.getField().indexOf("OfMore");
+                    int i = param.getField().lastIndexOf("OfMore");
                     String fieldName = param.getField().substring(0, i);
                     list.add(cb.greaterThan(root.get(fieldName), param
                                     .getValue().toString()));
                 } else if (param.getField().endsWith("OfLess")) {
-                    int i = param.getField().indexOf("OfLess");
+                    int i = param.getField().lastIndexOf("OfLess");
                     String fieldName = param.getField().substring(0, i);
                     list.add(cb.lessThan(root.get(fieldName), param.getValue()
                                     .toString()));
                 } else if (param.getField().endsWith("OfMoreDate")) {
-                    int i = param.getField().indexOf("OfMoreDate");
+                    int i = param.getField().lastIndexOf("OfMoreDate");
                     String fieldName = param.getField().substring(0, i);
                     list.add(cb.greaterThan(root.get(fieldName), DateUtil.parse(param
                                     .getValue().toString())));
                 } else if (param.getField().endsWith("OfLessDate")) {
-                    int i = param.getField().indexOf("OfLessDate");
+                    int i = param.getField().lastIndexOf("OfLessDate");
                     String fieldName = param.getField().substring(0, i);
                     list.add(cb.lessThan(root.get(fieldName), DateUtil.parse(param.getValue()
                                     .toString())));
                 } else if (param.getField().endsWith("OfLike")) {
-                    int i = param.getField().indexOf("OfLike");
+                    int i = param.getField().lastIndexOf("OfLike");
                     String fieldName = param.getField().substring(0, i);
                     list.add(cb.like(root.get(fieldName), '%' + param.getValue()
                                     .toString() + '%'));
                 } else if (param.getField().endsWith("OfLeftLike")) {
-                    int i = param.getField().indexOf("OfLeftLike");
+                    int i = param.getField().lastIndexOf("OfLeftLike");
                     String fieldName = param.getField().substring(0, i);
                     list.add(cb.like(root.get(fieldName),
                                     '%' + param.getValue().toString()));
                 } else if (param.getField().endsWith("OfRightLike")) {
-                    int i = param.getField().indexOf("OfRightLike");
+                    int i = param.getField().lastIndexOf("OfRightLike");
                     String fieldName = param.getField().substring(0, i);
                     list.add(cb.like(root.get(fieldName),
                                     param.getValue().toString() + '%'));
                 } else if (param.getField().endsWith("OfNotLike")) {
-                    int i = param.getField().indexOf("OfNotLike");
+                    int i = param.getField().lastIndexOf("OfNotLike");
                     String fieldName = param.getField().substring(0, i);
                     list.add(cb.notLike(root.get(fieldName),
                                     '%' + param.getValue().toString() + '%'));
                 } else if (param.getField().endsWith("OfNotLeftLike")) {
-                    int i = param.getField().indexOf("OfNotLeftLike");
+                    int i = param.getField().lastIndexOf("OfNotLeftLike");
                     String fieldName = param.getField().substring(0, i);
                     list.add(cb.notLike(root.get(fieldName),
                                     '%' + param.getValue().toString()));
                 } else if (param.getField().endsWith("OfNotRightLike")) {
-                    int i = param.getField().indexOf("OfNotRightLike");
+                    int i = param.getField().lastIndexOf("OfNotRightLike");
                     String fieldName = param.getField().substring(0, i);
                     list.add(cb.notLike(root.get(fieldName),
                                     param.getValue().toString() + '%'));
                 } else if (param.getField().endsWith("OfIn")) {
-                    int i = param.getField().indexOf("OfIn");
+                    int i = param.getField().lastIndexOf("OfIn");
                     String fieldName = param.getField().substring(0, i);
-                    list.add(root.get(fieldName).in(param.getValue()));
+                    list.add(param.getValue() instanceof Collection ? root.get(fieldName).in((Collection<?>) param.getValue())
+                                    : root.get(fieldName).in(param.getValue()));
                 } else if (param.getField().endsWith("OfNotIn")) {
-                    int i = param.getField().indexOf("OfNotIn");
+                    int i = param.getField().lastIndexOf("OfNotIn");
                     String fieldName = param.getField().substring(0, i);
-                    list.add(cb.not(root.get(fieldName).in(param.getValue())));
+                    list.add(cb.not(param.getValue() instanceof Collection ? root.get(fieldName).in((Collection<?>) param.getValue())
+                                    : root.get(fieldName).in(param.getValue())));
                 } else if (param.getField().endsWith("OfIsNull")) {
-                    int i = param.getField().indexOf("OfIsNull");
+                    int i = param.getField().lastIndexOf("OfIsNull");
                     String fieldName = param.getField().substring(0, i);
                     if ("0".equals(param.getValue().toString())) {
                         list.add(cb.isNotNull(root.get(fieldName)));
@@ -338,15 +342,16 @@ public class QueryUtil {
     public static List<ParamEntity> addParam(Class<?> clazz) {
         List<ParamEntity> list = new LinkedList<>();
         Field[] fields = clazz.getDeclaredFields();
+        Object obj = RsReflect.newInstance(clazz);
         for (int i = 0; i < fields.length; i++) {
             Field field = fields[i];
             ParamEntity paramEntity = new ParamEntity();
             try {
                 if (!("serialVersionUID").equals(field.getName())
                         && !("id").equals(field.getName())
-                        && RsReflect.getFieldValue(clazz, field) != null) {
+                        && RsReflect.getFieldValue(obj, field) != null) {
                     paramEntity.setField(field.getName());
-                    paramEntity.setValue(field.get(clazz));
+                    paramEntity.setValue(field.get(obj));
                     if(RsString.indexOf(field.getName(),"title", true) > -1){
                         paramEntity.setCompareType(CompareType.BLURRY);
                     } else if(RsString.indexOf(field.getName(),"name", true) > -1){

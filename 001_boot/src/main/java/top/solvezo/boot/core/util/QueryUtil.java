@@ -2,6 +2,7 @@ package top.solvezo.boot.core.util;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -57,7 +58,7 @@ public class QueryUtil {
         } else if (p.getCompareType() == CompareTypeEnum.LESS_EQUALS) {
             predicate = cb.lessThanOrEqualTo(field, v.toString());
         } else if (p.getCompareType() == CompareTypeEnum.IN) {
-            predicate = field.in(v);
+            predicate = v instanceof Collection ? field.in((Collection<?>) v) : field.in(v);
         }
         return predicate;
     }
@@ -69,7 +70,8 @@ public class QueryUtil {
         if (params != null && !params.isEmpty()) {
             for (ParamEntity p : params) {
                 if (RsString.isNotBlank(p.getField())) {
-                    if (RsObject.isNotEmpty(p.getValue())) {
+                    if (RsObject.isNotEmpty(p.getValue()) || p.getCompareType() == CompareTypeEnum.ISNULL
+                            || p.getCompareType() == CompareTypeEnum.NOTNULL) {
                         if (p.getField().endsWith("OfStart") || p.getField().endsWith("OfEnd")) {
                             String suffix = "";
                             if (p.getField().endsWith("OfStart")) {
@@ -78,7 +80,7 @@ public class QueryUtil {
                                 suffix = "OfEnd";
                             }
                             if (RsString.isNotBlank(suffix)) {
-                                int i = p.getField().indexOf(suffix);
+                                int i = p.getField().lastIndexOf(suffix);
                                 String s = p.getField().substring(0, i);
                                 if (dataMap.containsKey(s)) {
                                     Map<String, Object> m = dataMap.get(s);
@@ -91,17 +93,18 @@ public class QueryUtil {
                                 }
                             }
                         } else if (p.getField().endsWith("OfMore")) {
-                            int i = p.getField().indexOf("OfMore");
+                            int i = p.getField().lastIndexOf("OfMore");
                             String s = p.getField().substring(0, i);
                             list.add(cb.greaterThan(root.get(s), p.getValue().toString()));
                         } else if (p.getField().endsWith("OfLess")) {
-                            int i = p.getField().indexOf("OfLess");
+                            int i = p.getField().lastIndexOf("OfLess");
                             String s = p.getField().substring(0, i);
                             list.add(cb.lessThan(root.get(s), p.getValue().toString()));
                         } else if (p.getField().endsWith("OfIn")) {
-                            int i = p.getField().indexOf("OfIn");
+                            int i = p.getField().lastIndexOf("OfIn");
                             String s = p.getField().substring(0, i);
-                            list.add(root.get(s).in(p.getValue()));
+                            list.add(p.getValue() instanceof Collection ? root.get(s).in((Collection<?>) p.getValue())
+                                    : root.get(s).in(p.getValue()));
                         } else {
                             Predicate predicate = compareType(root, cb, p);
                             if (predicate != null) {
@@ -194,6 +197,7 @@ public class QueryUtil {
     public static List<ParamEntity> addParam(Class<?> clazz) {
         List<ParamEntity> list = new LinkedList<ParamEntity>();
         Field[] fields = clazz.getDeclaredFields();
+        Object obj = RsReflect.newInstance(clazz);
         for (int i = 0; i < fields.length; i++) {
             Field f = fields[i];
             f.setAccessible(true);
@@ -201,9 +205,9 @@ public class QueryUtil {
             try {
                 if (!"serialVersionUID".equals(f.getName())
                         && !"id".equals(f.getName())
-                        && RsReflect.getFieldValue(clazz, f) != null) {
+                        && RsReflect.getFieldValue(obj, f) != null) {
                     paramEntity.setField(f.getName());
-                    paramEntity.setValue(f.get(clazz));
+                    paramEntity.setValue(f.get(obj));
                     if (RsString.indexOf(f.getName(), "title", true) > -1) {
                         paramEntity.setCompareType(CompareTypeEnum.BLURRY);
                     } else if (RsString.indexOf(f.getName(), "name", true) > -1) {

@@ -2,12 +2,14 @@ package top.solvezo.boot.base.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import javax.persistence.TypedQuery;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
 import javax.persistence.criteria.Root;
@@ -63,13 +65,17 @@ class QueryUtilTest {
         factory.close();
     }
 
-    static List<Long> ids(ParamEntity... params) {
+    static TypedQuery<Article> query(ParamEntity... params) {
         CriteriaBuilder cb = session.getCriteriaBuilder();
         CriteriaQuery<Article> query = cb.createQuery(Article.class);
         Root<Article> root = query.from(Article.class);
         query.where(QueryUtil.where(root, cb, QueryModel.of(1, 10, null, Arrays.asList(params))));
         query.orderBy(cb.asc(root.get("id")));
-        return session.createQuery(query).getResultList().stream().map(a -> a.id).collect(Collectors.toList());
+        return session.createQuery(query);
+    }
+
+    static List<Long> ids(ParamEntity... params) {
+        return query(params).getResultList().stream().map(a -> a.id).collect(Collectors.toList());
     }
 
     @Test
@@ -79,8 +85,8 @@ class QueryUtilTest {
         assertEquals(List.of(2L), ids(ParamEntity.of("title", "PA", CompareType.BLURRY)));
         assertEquals(List.of(3L), ids(ParamEntity.of("title", "锁", CompareType.LEFT_BLURRY)));
         assertEquals(List.of(1L), ids(ParamEntity.of("title", "Spring", CompareType.RIGHT_BLURRY)));
-        assertEquals(List.of(1L, 3L), ids(ParamEntity.of("remark", "x", CompareType.ISNULL)));
-        assertEquals(List.of(2L), ids(ParamEntity.of("remark", "x", CompareType.NOTNULL)));
+        assertEquals(List.of(1L, 3L), ids(ParamEntity.of("remark", null, CompareType.ISNULL)));
+        assertEquals(List.of(2L), ids(ParamEntity.of("remark", null, CompareType.NOTNULL)));
         ParamEntity between = ParamEntity.of("code", "A01", CompareType.BETWEEN);
         between.setValueMax("B02");
         assertEquals(List.of(1L, 2L), ids(between));
@@ -107,6 +113,15 @@ class QueryUtilTest {
         assertEquals(List.of(2L), ids(ParamEntity.of("codeOfNotIn", List.of("A01", "C03"))));
         assertEquals(List.of(1L, 3L), ids(ParamEntity.of("remarkOfIsNull", "1")));
         assertEquals(List.of(2L), ids(ParamEntity.of("remarkOfIsNull", "0")));
+    }
+
+    @Test
+    void whereBindsEachMemberOfAnInList() {
+        for (ParamEntity param : List.of(ParamEntity.of("code", List.of("A01", "C03"), CompareType.IN),
+                        ParamEntity.of("codeOfIn", List.of("A01", "C03")), ParamEntity.of("codeOfNotIn", List.of("A01", "C03")))) {
+            String hql = query(param).unwrap(org.hibernate.query.Query.class).getQueryString();
+            assertTrue(hql.contains("in (:param0, :param1)"), hql);
+        }
     }
 
     @Test
@@ -156,12 +171,12 @@ class QueryUtilTest {
     static class Defaults {
         static Long id = 1L;
         static String title = "JPA";
-        static String code = "B02";
-        static String remark;
+        String code = "B02";
+        String remark;
     }
 
     @Test
-    void addParamReadsStaticFieldValues() {
+    void addParamReadsFieldValues() {
         Map<String, Object> values = QueryUtil.addParam(Defaults.class).stream()
                         .collect(Collectors.toMap(ParamEntity::getField, ParamEntity::getValue));
         assertEquals(Map.of("title", "JPA", "code", "B02"), values);
