@@ -274,15 +274,14 @@ public class QueryUtil {
             }
         }
 
-        Predicate[] arr = new Predicate[list.size()];
-        return list.toArray(arr);
+        return list.toArray(new Predicate[list.size()]);
     }
 
     /**
      * 根据传入的实体转换成检索条件
      */
-    public static <T> QueryModel addQuery(T clazz){
-        Map<String,Object> map = BeanUtil.beanToMap(clazz,false,true);
+    public static <T> QueryModel addQuery(T entity){
+        Map<String,Object> map = BeanUtil.beanToMap(entity,false,true);
         QueryModel queryModel = new QueryModel();
         if(RsObject.isNotNull(map.get(PAGE_NUMBER)) && RsObject.isNotEmpty(map.get(PAGE_NUMBER))){
             queryModel.setPageNumber((Integer) map.get(PAGE_NUMBER));
@@ -292,15 +291,15 @@ public class QueryUtil {
         }
         List<ParamEntity> params = new ArrayList<>();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            boolean theCondition = RsObject.isNotNull(entry.getValue())
+            boolean isParam = RsObject.isNotNull(entry.getValue())
                     && RsObject.isNotEmpty(entry.getValue())
                     && !("serialVersionUID").equals(entry.getKey())
                     && !("id").equals(entry.getKey())
-                    && !("pageNumber").equals(entry.getKey())
-                    && !("pageSize").equals(entry.getKey())
+                    && !(PAGE_NUMBER).equals(entry.getKey())
+                    && !(PAGE_SIZE).equals(entry.getKey())
                     && !(SORT_FIELD).equals(entry.getKey())
                     && !(SORT_ORDER).equals(entry.getKey());
-            if (theCondition){
+            if (isParam){
                 ParamEntity paramEntity = new ParamEntity();
                 paramEntity.setField(entry.getKey());
                 paramEntity.setValue(entry.getValue());
@@ -343,8 +342,7 @@ public class QueryUtil {
         List<ParamEntity> list = new LinkedList<>();
         Field[] fields = clazz.getDeclaredFields();
         Object obj = RsReflect.newInstance(clazz);
-        for (int i = 0; i < fields.length; i++) {
-            Field field = fields[i];
+        for (Field field : fields) {
             ParamEntity paramEntity = new ParamEntity();
             try {
                 if (!("serialVersionUID").equals(field.getName())
