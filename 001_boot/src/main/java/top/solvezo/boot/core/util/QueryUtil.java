@@ -29,36 +29,36 @@ import top.solvezo.core.util.RsString;
 
 public class QueryUtil {
 
-    public static Predicate compareType(Root root, CriteriaBuilder cb, ParamEntity p) {
-        Object v = p.getValue();
-        Path<String> field = root.get(p.getField());
+    public static Predicate compareType(Root root, CriteriaBuilder cb, ParamEntity param) {
+        Object value = param.getValue();
+        Path<String> field = root.get(param.getField());
         Predicate predicate = null;
-        if (p.getCompareType() == CompareTypeEnum.EQUALS) {
-            predicate = cb.equal(field, v);
-        } else if (p.getCompareType() == CompareTypeEnum.NO_EQUALS) {
-            predicate = cb.notEqual(field, v);
-        } else if (p.getCompareType() == CompareTypeEnum.BLURRY) {
-            predicate = cb.like(field, '%' + v.toString() + '%');
-        } else if (p.getCompareType() == CompareTypeEnum.LEFT_BLURRY) {
-            predicate = cb.like(field, '%' + v.toString());
-        } else if (p.getCompareType() == CompareTypeEnum.RIGHT_BLURRY) {
-            predicate = cb.like(field, v.toString() + '%');
-        } else if (p.getCompareType() == CompareTypeEnum.ISNULL) {
+        if (param.getCompareType() == CompareTypeEnum.EQUALS) {
+            predicate = cb.equal(field, value);
+        } else if (param.getCompareType() == CompareTypeEnum.NO_EQUALS) {
+            predicate = cb.notEqual(field, value);
+        } else if (param.getCompareType() == CompareTypeEnum.BLURRY) {
+            predicate = cb.like(field, '%' + value.toString() + '%');
+        } else if (param.getCompareType() == CompareTypeEnum.LEFT_BLURRY) {
+            predicate = cb.like(field, '%' + value.toString());
+        } else if (param.getCompareType() == CompareTypeEnum.RIGHT_BLURRY) {
+            predicate = cb.like(field, value.toString() + '%');
+        } else if (param.getCompareType() == CompareTypeEnum.ISNULL) {
             predicate = cb.isNull(field);
-        } else if (p.getCompareType() == CompareTypeEnum.NOTNULL) {
+        } else if (param.getCompareType() == CompareTypeEnum.NOTNULL) {
             predicate = cb.isNotNull(field);
-        } else if (p.getCompareType() == CompareTypeEnum.BETWEEN) {
-            predicate = cb.between(field, v.toString(), p.getValueMax().toString());
-        } else if (p.getCompareType() == CompareTypeEnum.MORE) {
-            predicate = cb.greaterThan(field, v.toString());
-        } else if (p.getCompareType() == CompareTypeEnum.MORE_EQUALS) {
-            predicate = cb.greaterThanOrEqualTo(field, v.toString());
-        } else if (p.getCompareType() == CompareTypeEnum.LESS) {
-            predicate = cb.lessThan(field, v.toString());
-        } else if (p.getCompareType() == CompareTypeEnum.LESS_EQUALS) {
-            predicate = cb.lessThanOrEqualTo(field, v.toString());
-        } else if (p.getCompareType() == CompareTypeEnum.IN) {
-            predicate = v instanceof Collection ? field.in((Collection<?>) v) : field.in(v);
+        } else if (param.getCompareType() == CompareTypeEnum.BETWEEN) {
+            predicate = cb.between(field, value.toString(), param.getValueMax().toString());
+        } else if (param.getCompareType() == CompareTypeEnum.MORE) {
+            predicate = cb.greaterThan(field, value.toString());
+        } else if (param.getCompareType() == CompareTypeEnum.MORE_EQUALS) {
+            predicate = cb.greaterThanOrEqualTo(field, value.toString());
+        } else if (param.getCompareType() == CompareTypeEnum.LESS) {
+            predicate = cb.lessThan(field, value.toString());
+        } else if (param.getCompareType() == CompareTypeEnum.LESS_EQUALS) {
+            predicate = cb.lessThanOrEqualTo(field, value.toString());
+        } else if (param.getCompareType() == CompareTypeEnum.IN) {
+            predicate = value instanceof Collection ? field.in((Collection<?>) value) : field.in(value);
         }
         return predicate;
     }
@@ -66,47 +66,47 @@ public class QueryUtil {
     public static Predicate[] where(Root root, CriteriaBuilder cb, QueryModel queryModel) {
         List<Predicate> list = new ArrayList<>();
         List<ParamEntity> params = queryModel.getParams();
-        Map<String, Map<String, Object>> dataMap = new HashMap<String, Map<String, Object>>(16);
+        Map<String, Map<String, Object>> dataMap = new HashMap<>(16);
         if (params != null && !params.isEmpty()) {
-            for (ParamEntity p : params) {
-                if (RsString.isNotBlank(p.getField())) {
-                    if (RsObject.isNotEmpty(p.getValue()) || p.getCompareType() == CompareTypeEnum.ISNULL
-                            || p.getCompareType() == CompareTypeEnum.NOTNULL) {
-                        if (p.getField().endsWith("OfStart") || p.getField().endsWith("OfEnd")) {
+            for (ParamEntity param : params) {
+                if (RsString.isNotBlank(param.getField())) {
+                    if (RsObject.isNotEmpty(param.getValue()) || param.getCompareType() == CompareTypeEnum.ISNULL
+                            || param.getCompareType() == CompareTypeEnum.NOTNULL) {
+                        if (param.getField().endsWith("OfStart") || param.getField().endsWith("OfEnd")) {
                             String suffix = "";
-                            if (p.getField().endsWith("OfStart")) {
+                            if (param.getField().endsWith("OfStart")) {
                                 suffix = "OfStart";
-                            } else if (p.getField().endsWith("OfEnd")) {
+                            } else if (param.getField().endsWith("OfEnd")) {
                                 suffix = "OfEnd";
                             }
                             if (RsString.isNotBlank(suffix)) {
-                                int i = p.getField().lastIndexOf(suffix);
-                                String s = p.getField().substring(0, i);
-                                if (dataMap.containsKey(s)) {
-                                    Map<String, Object> m = dataMap.get(s);
-                                    m.put(suffix, p.getValue());
-                                    dataMap.put(s, m);
+                                int i = param.getField().lastIndexOf(suffix);
+                                String fieldName = param.getField().substring(0, i);
+                                if (dataMap.containsKey(fieldName)) {
+                                    Map<String, Object> fieldMap = dataMap.get(fieldName);
+                                    fieldMap.put(suffix, param.getValue());
+                                    dataMap.put(fieldName, fieldMap);
                                 } else {
-                                    Map<String, Object> m = new HashMap<String, Object>(8);
-                                    m.put(suffix, p.getValue());
-                                    dataMap.put(s, m);
+                                    Map<String, Object> fieldMap = new HashMap<>(8);
+                                    fieldMap.put(suffix, param.getValue());
+                                    dataMap.put(fieldName, fieldMap);
                                 }
                             }
-                        } else if (p.getField().endsWith("OfMore")) {
-                            int i = p.getField().lastIndexOf("OfMore");
-                            String s = p.getField().substring(0, i);
-                            list.add(cb.greaterThan(root.get(s), p.getValue().toString()));
-                        } else if (p.getField().endsWith("OfLess")) {
-                            int i = p.getField().lastIndexOf("OfLess");
-                            String s = p.getField().substring(0, i);
-                            list.add(cb.lessThan(root.get(s), p.getValue().toString()));
-                        } else if (p.getField().endsWith("OfIn")) {
-                            int i = p.getField().lastIndexOf("OfIn");
-                            String s = p.getField().substring(0, i);
-                            list.add(p.getValue() instanceof Collection ? root.get(s).in((Collection<?>) p.getValue())
-                                    : root.get(s).in(p.getValue()));
+                        } else if (param.getField().endsWith("OfMore")) {
+                            int i = param.getField().lastIndexOf("OfMore");
+                            String fieldName = param.getField().substring(0, i);
+                            list.add(cb.greaterThan(root.get(fieldName), param.getValue().toString()));
+                        } else if (param.getField().endsWith("OfLess")) {
+                            int i = param.getField().lastIndexOf("OfLess");
+                            String fieldName = param.getField().substring(0, i);
+                            list.add(cb.lessThan(root.get(fieldName), param.getValue().toString()));
+                        } else if (param.getField().endsWith("OfIn")) {
+                            int i = param.getField().lastIndexOf("OfIn");
+                            String fieldName = param.getField().substring(0, i);
+                            list.add(param.getValue() instanceof Collection ? root.get(fieldName).in((Collection<?>) param.getValue())
+                                    : root.get(fieldName).in(param.getValue()));
                         } else {
-                            Predicate predicate = compareType(root, cb, p);
+                            Predicate predicate = compareType(root, cb, param);
                             if (predicate != null) {
                                 list.add(predicate);
                             }
@@ -117,46 +117,45 @@ public class QueryUtil {
         }
         if (!dataMap.isEmpty()) {
             for (Map.Entry<String, Map<String, Object>> entry : dataMap.entrySet()) {
-                Map<String, Object> ma = entry.getValue();
-                if (ma.size() == 2) {
-                    Date start = DateUtil.parse(ma.get("OfStart").toString());
-                    Date end = DateUtil.parse(ma.get("OfEnd").toString());
+                Map<String, Object> fieldMap = entry.getValue();
+                if (fieldMap.size() == 2) {
+                    Date start = DateUtil.parse(fieldMap.get("OfStart").toString());
+                    Date end = DateUtil.parse(fieldMap.get("OfEnd").toString());
                     list.add(cb.between(root.get(entry.getKey()), start, DateUtil.endOfDay(end)));
-                } else if (ma.size() == 1) {
-                    if (ma.containsKey("OfStart")) {
-                        list.add(cb.greaterThanOrEqualTo(root.get(entry.getKey()), DateUtil.parse(ma.get("OfStart").toString())));
-                    } else if (ma.containsKey("OfEnd")) {
-                        Date end = DateUtil.parse(ma.get("OfEnd").toString());
+                } else if (fieldMap.size() == 1) {
+                    if (fieldMap.containsKey("OfStart")) {
+                        list.add(cb.greaterThanOrEqualTo(root.get(entry.getKey()), DateUtil.parse(fieldMap.get("OfStart").toString())));
+                    } else if (fieldMap.containsKey("OfEnd")) {
+                        Date end = DateUtil.parse(fieldMap.get("OfEnd").toString());
                         list.add(cb.lessThanOrEqualTo(root.get(entry.getKey()), DateUtil.endOfDay(end)));
                     }
                 }
             }
         }
-        Predicate[] arr = new Predicate[list.size()];
-        return list.toArray(arr);
+        return list.toArray(new Predicate[list.size()]);
     }
 
-    public static <T> QueryModel addQuery(T clazz) {
-        Map<String, Object> map = BeanUtil.beanToMap(clazz, false, true);
-        QueryModel qm = new QueryModel();
+    public static <T> QueryModel addQuery(T entity) {
+        Map<String, Object> map = BeanUtil.beanToMap(entity, false, true);
+        QueryModel queryModel = new QueryModel();
 
         if (RsObject.isNotNull(map.get("pageNumber")) && RsObject.isNotEmpty(map.get("pageNumber"))) {
-            qm.setPageNumber((Integer) map.get("pageNumber"));
+            queryModel.setPageNumber((Integer) map.get("pageNumber"));
         }
         if (RsObject.isNotNull(map.get("pageSize")) && RsObject.isNotEmpty(map.get("pageSize"))) {
-            qm.setPageSize((Integer) map.get("pageSize"));
+            queryModel.setPageSize((Integer) map.get("pageSize"));
         }
 
-        List<ParamEntity> params = new ArrayList<ParamEntity>();
+        List<ParamEntity> params = new ArrayList<>();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            boolean theCondition = RsObject.isNotNull(entry.getValue()) && RsObject.isNotEmpty(entry.getValue())
+            boolean isParam = RsObject.isNotNull(entry.getValue()) && RsObject.isNotEmpty(entry.getValue())
                     && !"serialVersionUID".equals(entry.getKey())
                     && !"id".equals(entry.getKey())
                     && !"pageNumber".equals(entry.getKey())
                     && !"pageSize".equals(entry.getKey())
                     && !"sortField".equals(entry.getKey())
                     && !"sortOrder".equals(entry.getKey());
-            if (theCondition) {
+            if (isParam) {
                 ParamEntity paramEntity = new ParamEntity();
                 paramEntity.setField(entry.getKey());
                 paramEntity.setValue(entry.getValue());
@@ -172,10 +171,10 @@ public class QueryUtil {
                 params.add(paramEntity);
             }
         }
-        qm.setParams(params);
+        queryModel.setParams(params);
 
         if (RsObject.isNotNull(map.get("sortField")) && RsObject.isNotEmpty(map.get("sortField"))) {
-            List<SortEntity> sorts = new ArrayList<SortEntity>();
+            List<SortEntity> sorts = new ArrayList<>();
             SortEntity sortEntity = new SortEntity();
             sortEntity.setField((String) map.get("sortField"));
             if (RsObject.isNotNull(map.get("sortOrder")) && RsObject.isNotEmpty(map.get("sortOrder"))) {
@@ -188,29 +187,28 @@ public class QueryUtil {
                 sortEntity.setOrder(SortOrderEnum.DESC);
             }
             sorts.add(sortEntity);
-            qm.setSorts(sorts);
+            queryModel.setSorts(sorts);
         }
 
-        return qm;
+        return queryModel;
     }
 
     public static List<ParamEntity> addParam(Class<?> clazz) {
-        List<ParamEntity> list = new LinkedList<ParamEntity>();
+        List<ParamEntity> list = new LinkedList<>();
         Field[] fields = clazz.getDeclaredFields();
         Object obj = RsReflect.newInstance(clazz);
-        for (int i = 0; i < fields.length; i++) {
-            Field f = fields[i];
-            f.setAccessible(true);
+        for (Field field : fields) {
+            field.setAccessible(true);
             ParamEntity paramEntity = new ParamEntity();
             try {
-                if (!"serialVersionUID".equals(f.getName())
-                        && !"id".equals(f.getName())
-                        && RsReflect.getFieldValue(obj, f) != null) {
-                    paramEntity.setField(f.getName());
-                    paramEntity.setValue(f.get(obj));
-                    if (RsString.indexOf(f.getName(), "title", true) > -1) {
+                if (!"serialVersionUID".equals(field.getName())
+                        && !"id".equals(field.getName())
+                        && RsReflect.getFieldValue(obj, field) != null) {
+                    paramEntity.setField(field.getName());
+                    paramEntity.setValue(field.get(obj));
+                    if (RsString.indexOf(field.getName(), "title", true) > -1) {
                         paramEntity.setCompareType(CompareTypeEnum.BLURRY);
-                    } else if (RsString.indexOf(f.getName(), "name", true) > -1) {
+                    } else if (RsString.indexOf(field.getName(), "name", true) > -1) {
                         paramEntity.setCompareType(CompareTypeEnum.BLURRY);
                     } else {
                         paramEntity.setCompareType(CompareTypeEnum.EQUALS);
