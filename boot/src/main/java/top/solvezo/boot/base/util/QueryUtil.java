@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.Expression;
 import javax.persistence.criteria.Path;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
@@ -134,10 +135,17 @@ public class QueryUtil {
 
         } else if (param.getCompareType() == CompareType.IN) {
 
-            predicate = value instanceof Collection ? field.in((Collection<?>) value) : field.in(value);
+            predicate = in(field, value);
         }
 
         return predicate;
+    }
+
+    /**
+     * IN 条件：值为集合时集合中的每个元素各作为一个值
+     */
+    private static Predicate in(Expression<?> expression, Object value) {
+        return value instanceof Collection ? expression.in((Collection<?>) value) : expression.in(value);
     }
 
     /**
@@ -231,13 +239,11 @@ public class QueryUtil {
                 } else if (param.getField().endsWith("OfIn")) {
                     int i = param.getField().lastIndexOf("OfIn");
                     String fieldName = param.getField().substring(0, i);
-                    list.add(param.getValue() instanceof Collection ? root.get(fieldName).in((Collection<?>) param.getValue())
-                                    : root.get(fieldName).in(param.getValue()));
+                    list.add(in(root.get(fieldName), param.getValue()));
                 } else if (param.getField().endsWith("OfNotIn")) {
                     int i = param.getField().lastIndexOf("OfNotIn");
                     String fieldName = param.getField().substring(0, i);
-                    list.add(cb.not(param.getValue() instanceof Collection ? root.get(fieldName).in((Collection<?>) param.getValue())
-                                    : root.get(fieldName).in(param.getValue())));
+                    list.add(cb.not(in(root.get(fieldName), param.getValue())));
                 } else if (param.getField().endsWith("OfIsNull")) {
                     int i = param.getField().lastIndexOf("OfIsNull");
                     String fieldName = param.getField().substring(0, i);

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.persistence.criteria.CriteriaBuilder;
+import javax.persistence.criteria.Expression;
 import javax.persistence.criteria.Path;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
@@ -58,9 +59,13 @@ public class QueryUtil {
         } else if (param.getCompareType() == CompareTypeEnum.LESS_EQUALS) {
             predicate = cb.lessThanOrEqualTo(field, value.toString());
         } else if (param.getCompareType() == CompareTypeEnum.IN) {
-            predicate = value instanceof Collection ? field.in((Collection<?>) value) : field.in(value);
+            predicate = in(field, value);
         }
         return predicate;
+    }
+
+    private static Predicate in(Expression<?> expression, Object value) {
+        return value instanceof Collection ? expression.in((Collection<?>) value) : expression.in(value);
     }
 
     public static Predicate[] where(Root root, CriteriaBuilder cb, QueryModel queryModel) {
@@ -103,8 +108,7 @@ public class QueryUtil {
                         } else if (param.getField().endsWith("OfIn")) {
                             int i = param.getField().lastIndexOf("OfIn");
                             String fieldName = param.getField().substring(0, i);
-                            list.add(param.getValue() instanceof Collection ? root.get(fieldName).in((Collection<?>) param.getValue())
-                                    : root.get(fieldName).in(param.getValue()));
+                            list.add(in(root.get(fieldName), param.getValue()));
                         } else {
                             Predicate predicate = compareType(root, cb, param);
                             if (predicate != null) {
